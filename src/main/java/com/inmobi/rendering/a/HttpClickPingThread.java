@@ -1,0 +1,41 @@
+package com.inmobi.rendering.a;
+
+import com.inmobi.commons.core.configs.h;
+
+/**
+ * Runs one click ping off the calling thread; skipped when the loaded config's f flag is set, and
+ * any exception is swallowed.
+ */
+public final class HttpClickPingThread extends Thread {
+
+    final boolean flag;
+    final String url;
+
+    final c client;
+
+    public HttpClickPingThread(c client, String url, boolean flag) {
+        this.client = client;
+        this.url = url;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            h hVar = new h();
+            com.inmobi.commons.core.configs.b.a().a(hVar, null);
+            if (hVar.f) {
+                return;
+            }
+            // Third argument false marks this as an HTTP ping rather than a WebView one; the retry
+            // field starts at c.j.a plus one.
+            a aVar = new a(this.url, this.flag, false, c.j.a + 1);
+            String unused = c.a_4;
+            "Received click (".concat(String.valueOf(aVar.b)).concat(") for pinging over HTTP");
+            c.access$5400(this.client, aVar);
+        } catch (Exception e) {
+            String unused2 = c.a_4;
+            "SDK encountered unexpected error in pinging click; ".concat(String.valueOf(e.getMessage()));
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.inmobi.rendering.a;
+
+import com.inmobi.commons.core.configs.h;
+
+/**
+ * Same flow as the HTTP ping thread, but builds the click with the WebView flag set.
+ */
+public final class WebViewClickPingThread extends Thread {
+
+    final boolean flag;
+    final String url;
+
+    final c client;
+
+    public WebViewClickPingThread(c client, String url, boolean flag) {
+        this.client = client;
+        this.url = url;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            h hVar = new h();
+            com.inmobi.commons.core.configs.b.a().a(hVar, null);
+            if (hVar.f) {
+                return;
+            }
+            // Third argument true routes this click through a WebView instead of a plain HTTP
+            // request.
+            a aVar = new a(this.url, this.flag, true, c.j.a + 1);
+            String unused = c.a_4;
+            "Received click (".concat(String.valueOf(aVar.b)).concat(") for pinging in WebView");
+            c.access$5400(this.client, aVar);
+        } catch (Exception e) {
+            String unused2 = c.a_4;
+            "SDK encountered unexpected error in pinging click over WebView; ".concat(String.valueOf(e.getMessage()));
+        }
+    }
+}
