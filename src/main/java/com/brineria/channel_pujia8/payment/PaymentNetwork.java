@@ -209,15 +209,14 @@ public class PaymentNetwork extends BasePaymentNetwork {
     }
 
     /**
-     * Expects at least four comma fields; with exactly three, reading the fourth throws and only a
-     * log entry results.
+     * Expects at least four comma fields; with fewer the purchase fails with 4000.
      */
     public void RequestPurchaseItem(String cmd) {
         try {
             Log.d("BasePaymentNetwork", "request purchase:" + cmd);
             String[] itemConfig = cmd.split(",");
-            if (itemConfig.length < 3) {
-                Log.e("BasePaymentNetwork", "Error order format error orderData.length < 3 :" + cmd);
+            if (itemConfig.length < 4) {
+                Log.e("BasePaymentNetwork", "Error order format error orderData.length < 4 :" + cmd);
                 // For an empty command split yields one empty field, so the failure is sent with
                 // an empty purchase ID.
                 getPaymentController().SendPurchaseFailed(itemConfig[0], "4000");

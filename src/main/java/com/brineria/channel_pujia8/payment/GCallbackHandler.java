@@ -1,0 +1,5 @@
+package com.brineria.channel_pujia8.payment;
+
+public interface GCallbackHandler {
+    void Execute();
+}
