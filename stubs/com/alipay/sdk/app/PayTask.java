@@ -2,7 +2,6 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,8 +19,6 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", sResultStatus);
-        return result;
+        return Map.of("resultStatus", sResultStatus);
     }
 }

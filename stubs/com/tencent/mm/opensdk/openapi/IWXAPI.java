@@ -6,7 +6,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
  * Stand-in for the WeChat SDK's API; see WXAPIFactory.
  */
 public interface IWXAPI {
-    boolean registerApp(String appId);
+    void registerApp(String appId);
 
-    boolean sendReq(PayReq req, IWXAPIEventHandler handler);
+    void sendReq(PayReq req, IWXAPIEventHandler handler);
 }

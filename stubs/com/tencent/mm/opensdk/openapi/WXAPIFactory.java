@@ -21,14 +21,13 @@ public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
-            public boolean registerApp(String appId) {
-                return true;
+            public void registerApp(String appId) {
             }
 
-            public boolean sendReq(PayReq req, IWXAPIEventHandler handler) {
+            public void sendReq(PayReq req, IWXAPIEventHandler handler) {
                 BaseResp resp = new BaseResp();
                 resp.errCode = sErrCode;
-                return new Handler(Looper.getMainLooper()).post(() -> handler.onResp(resp));
+                new Handler(Looper.getMainLooper()).post(() -> handler.onResp(resp));
             }
         };
     }
