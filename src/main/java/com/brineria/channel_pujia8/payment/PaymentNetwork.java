@@ -67,9 +67,9 @@ public class PaymentNetwork extends BasePaymentNetwork {
             String ret = Utility.ReadTextFileFromAssets(getPaymentController().getActivity(), "gamepayConf.json");
             this.mPayInfo = Utility.JsonDeserialize(ret, QAndroidConfigFile.class);
             this.mIMEI = Utility.GetFakeDeviceCRC();
-            Log.d("BasePaymentNetwork", String.format("Got Alipay APP ID:%s; Alipay Channel ID:%s", new Object[]{this.mPayInfo.ALIPAY_APP_ID, this.mPayInfo.SUB_CHANNEL_ID}));
-            Log.d("BasePaymentNetwork", String.format("Got Wxpay APP ID:%s; Wxpay Channel ID:%s", new Object[]{this.mPayInfo.WXPAY_APP_ID, this.mPayInfo.SUB_CHANNEL_ID}));
-            Log.d("BasePaymentNetwork", String.format("ActiveAlipay ID:%b;ActiveWxpay:%b", new Object[]{Boolean.valueOf(this.mPayInfo.ACTIVE_ALIPAY), Boolean.valueOf(this.mPayInfo.ACTIVE_WXPAY)}));
+            Log.d("BasePaymentNetwork", String.format("Got Alipay APP ID:%s; Alipay Channel ID:%s", this.mPayInfo.ALIPAY_APP_ID, this.mPayInfo.SUB_CHANNEL_ID));
+            Log.d("BasePaymentNetwork", String.format("Got Wxpay APP ID:%s; Wxpay Channel ID:%s", this.mPayInfo.WXPAY_APP_ID, this.mPayInfo.SUB_CHANNEL_ID));
+            Log.d("BasePaymentNetwork", String.format("ActiveAlipay ID:%b;ActiveWxpay:%b", this.mPayInfo.ACTIVE_ALIPAY, this.mPayInfo.ACTIVE_WXPAY));
             SetAlipayEnvironment(this.mPayInfo.ALIPAY_APP_ID, this.mPayInfo.SUB_CHANNEL_ID);
             SetWxpayEnvironment(this.mPayInfo.WXPAY_APP_ID, this.mPayInfo.SUB_CHANNEL_ID);
         } catch (Exception e) {
