@@ -311,13 +311,13 @@ public class PaymentNetwork extends BasePaymentNetwork {
                         PaymentNetwork.this.getPaymentController().SendRequestPurchase(order_no, PaymentNetwork.this.mPurchaseID, price, "alipay");
                         PaymentNetwork.this.mAlipayFragment.ExecutePay(orderInfo, purchaseID, order_no);
                     } else if (tradeData.paymethod.equals("wxpay")) {
-                        String orderInfo2 = Utility.DecodeBase64(tradeData.value);
-                        String purchaseID2 = PaymentNetwork.this.mPurchaseID;
-                        String order_no2 = tradeData.tradeno;
-                        String price2 = tradeData.price;
-                        ((PaymentController) PaymentNetwork.this.getPaymentController()).setCurrentTradeNo(order_no2);
-                        PaymentNetwork.this.getPaymentController().SendRequestPurchase(order_no2, PaymentNetwork.this.mPurchaseID, price2, "wxpay");
-                        PaymentNetwork.this.mWxpayFragment.ExecutePay(orderInfo2, purchaseID2, order_no2);
+                        String orderInfo = Utility.DecodeBase64(tradeData.value);
+                        String purchaseID = PaymentNetwork.this.mPurchaseID;
+                        String order_no = tradeData.tradeno;
+                        String price = tradeData.price;
+                        ((PaymentController) PaymentNetwork.this.getPaymentController()).setCurrentTradeNo(order_no);
+                        PaymentNetwork.this.getPaymentController().SendRequestPurchase(order_no, PaymentNetwork.this.mPurchaseID, price, "wxpay");
+                        PaymentNetwork.this.mWxpayFragment.ExecutePay(orderInfo, purchaseID, order_no);
                     } else {
                         // 6002 means the server answered with a pay method neither plugin handles.
                         PaymentNetwork.this.getPaymentController().SendPurchaseFailed(PaymentNetwork.this.mPurchaseID, "6002");
