@@ -22,17 +22,17 @@ public final class HttpClickPingThread extends Thread {
     @Override
     public final void run() {
         try {
-            h hVar = new h();
-            com.inmobi.commons.core.configs.b.a().a(hVar, null);
-            if (hVar.f) {
+            h config = new h();
+            com.inmobi.commons.core.configs.b.a().a(config, null);
+            if (config.f) {
                 return;
             }
             // Third argument false marks this as an HTTP ping rather than a WebView one; the retry
             // field starts at c.j.a plus one.
-            a aVar = new a(this.url, this.flag, false, c.j.a + 1);
+            a click = new a(this.url, this.flag, false, c.j.a + 1);
             String unused = c.a_4;
-            "Received click (".concat(String.valueOf(aVar.b)).concat(") for pinging over HTTP");
-            c.access$5400(this.client, aVar);
+            "Received click (".concat(String.valueOf(click.b)).concat(") for pinging over HTTP");
+            c.access$5400(this.client, click);
         } catch (Exception e) {
             String unused2 = c.a_4;
             "SDK encountered unexpected error in pinging click; ".concat(String.valueOf(e.getMessage()));

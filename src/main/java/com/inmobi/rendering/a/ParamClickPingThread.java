@@ -25,17 +25,17 @@ final class ParamClickPingThread extends Thread {
     @Override
     public final void run() {
         try {
-            h hVar = new h();
-            com.inmobi.commons.core.configs.b.a().a(hVar, null);
-            if (hVar.f) {
+            h config = new h();
+            com.inmobi.commons.core.configs.b.a().a(config, null);
+            if (config.f) {
                 return;
             }
             // Uses the map-taking constructor of a; the count argument is c.j.a plus one, as in
             // the other ping threads.
-            a aVar = new a(this.url, this.params, this.flag, c.j.a + 1);
+            a click = new a(this.url, this.params, this.flag, c.j.a + 1);
             String unused = c.a_4;
-            "Received click (".concat(String.valueOf(aVar.b)).concat(") for pinging over HTTP");
-            c.access$5400(this.client, aVar);
+            "Received click (".concat(String.valueOf(click.b)).concat(") for pinging over HTTP");
+            c.access$5400(this.client, click);
         } catch (Exception e) {
             String unused2 = c.a_4;
             "SDK encountered unexpected error in pinging click; ".concat(String.valueOf(e.getMessage()));

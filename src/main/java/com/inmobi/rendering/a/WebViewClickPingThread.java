@@ -21,17 +21,17 @@ public final class WebViewClickPingThread extends Thread {
     @Override
     public final void run() {
         try {
-            h hVar = new h();
-            com.inmobi.commons.core.configs.b.a().a(hVar, null);
-            if (hVar.f) {
+            h config = new h();
+            com.inmobi.commons.core.configs.b.a().a(config, null);
+            if (config.f) {
                 return;
             }
             // Third argument true routes this click through a WebView instead of a plain HTTP
             // request.
-            a aVar = new a(this.url, this.flag, true, c.j.a + 1);
+            a click = new a(this.url, this.flag, true, c.j.a + 1);
             String unused = c.a_4;
-            "Received click (".concat(String.valueOf(aVar.b)).concat(") for pinging in WebView");
-            c.access$5400(this.client, aVar);
+            "Received click (".concat(String.valueOf(click.b)).concat(") for pinging in WebView");
+            c.access$5400(this.client, click);
         } catch (Exception e) {
             String unused2 = c.a_4;
             "SDK encountered unexpected error in pinging click over WebView; ".concat(String.valueOf(e.getMessage()));
