@@ -16,7 +16,6 @@ import java.util.Map;
  * GET, keeping the reply's status. A WebView click is only kept: there is no renderer.
  */
 public final class c {
-    public static final String a_4 = "ClickManager";
     public static h j = new h();
     public final List<a> clicks = new ArrayList<>();
 

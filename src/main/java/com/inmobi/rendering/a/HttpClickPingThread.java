@@ -30,11 +30,9 @@ public final class HttpClickPingThread extends Thread {
             // Third argument false marks this as an HTTP ping rather than a WebView one; the retry
             // field starts at c.j.a plus one.
             a click = new a(this.url, this.flag, false, c.j.a + 1);
-            String unused = c.a_4;
             "Received click (".concat(String.valueOf(click.b)).concat(") for pinging over HTTP");
             c.access$5400(this.client, click);
         } catch (Exception e) {
-            String unused2 = c.a_4;
             "SDK encountered unexpected error in pinging click; ".concat(String.valueOf(e.getMessage()));
         }
     }

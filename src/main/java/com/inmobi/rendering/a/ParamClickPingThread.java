@@ -33,11 +33,9 @@ final class ParamClickPingThread extends Thread {
             // Uses the map-taking constructor of a; the count argument is c.j.a plus one, as in
             // the other ping threads.
             a click = new a(this.url, this.params, this.flag, c.j.a + 1);
-            String unused = c.a_4;
             "Received click (".concat(String.valueOf(click.b)).concat(") for pinging over HTTP");
             c.access$5400(this.client, click);
         } catch (Exception e) {
-            String unused2 = c.a_4;
             "SDK encountered unexpected error in pinging click; ".concat(String.valueOf(e.getMessage()));
             // Only this ping variant forwards the caught exception to the error reporter besides
             // logging it.

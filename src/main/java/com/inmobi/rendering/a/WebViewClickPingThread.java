@@ -29,11 +29,9 @@ public final class WebViewClickPingThread extends Thread {
             // Third argument true routes this click through a WebView instead of a plain HTTP
             // request.
             a click = new a(this.url, this.flag, true, c.j.a + 1);
-            String unused = c.a_4;
             "Received click (".concat(String.valueOf(click.b)).concat(") for pinging in WebView");
             c.access$5400(this.client, click);
         } catch (Exception e) {
-            String unused2 = c.a_4;
             "SDK encountered unexpected error in pinging click over WebView; ".concat(String.valueOf(e.getMessage()));
         }
     }
