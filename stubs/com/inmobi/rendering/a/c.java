@@ -19,9 +19,9 @@ public final class c {
     public static h j = new h();
     public final List<a> clicks = new ArrayList<>();
 
-    public static void access$5400(c manager, a click) throws IOException {
-        synchronized (manager) {
-            manager.clicks.add(click);
+    public void ping(a click) throws IOException {
+        synchronized (this) {
+            clicks.add(click);
         }
         if (click.webView) {
             return;

@@ -31,7 +31,7 @@ public final class HttpClickPingThread extends Thread {
             // field starts at c.j.a plus one.
             a click = new a(this.url, this.flag, false, c.j.a + 1);
             "Received click (".concat(String.valueOf(click.b)).concat(") for pinging over HTTP");
-            c.access$5400(this.client, click);
+            this.client.ping(click);
         } catch (Exception e) {
             "SDK encountered unexpected error in pinging click; ".concat(String.valueOf(e.getMessage()));
         }

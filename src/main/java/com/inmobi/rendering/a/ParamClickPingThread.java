@@ -34,7 +34,7 @@ final class ParamClickPingThread extends Thread {
             // the other ping threads.
             a click = new a(this.url, this.params, this.flag, c.j.a + 1);
             "Received click (".concat(String.valueOf(click.b)).concat(") for pinging over HTTP");
-            c.access$5400(this.client, click);
+            this.client.ping(click);
         } catch (Exception e) {
             "SDK encountered unexpected error in pinging click; ".concat(String.valueOf(e.getMessage()));
             // Only this ping variant forwards the caught exception to the error reporter besides

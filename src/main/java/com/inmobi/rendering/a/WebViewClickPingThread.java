@@ -30,7 +30,7 @@ public final class WebViewClickPingThread extends Thread {
             // request.
             a click = new a(this.url, this.flag, true, c.j.a + 1);
             "Received click (".concat(String.valueOf(click.b)).concat(") for pinging in WebView");
-            c.access$5400(this.client, click);
+            this.client.ping(click);
         } catch (Exception e) {
             "SDK encountered unexpected error in pinging click over WebView; ".concat(String.valueOf(e.getMessage()));
         }
